@@ -211,10 +211,10 @@ public class IntroScene extends MenuScene {
             // scores button mirrors it on the left. On short screens its top sits 30 pixels above
             // the logo's bottom edge. Elsewhere it sits 5% of the logo height below it.
             playButton.setPosition(CAMERA_WIDTH  / 2f + playButton.getWidthScaled() * 0.05f,
-                    menuBtnMainLogo.getScaleY() + menuBtnMainLogo.getHeightScaled() - 30);
+                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[1] + menuBtnMainLogo.getHeightScaled() - 30);
         } else {
             playButton.setPosition(CAMERA_WIDTH  / 2f + playButton.getWidthScaled() * 0.05f,
-                    menuBtnMainLogo.getScaleY() + menuBtnMainLogo.getHeightScaled() * 1.05f);
+                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[1] + menuBtnMainLogo.getHeightScaled() * 1.05f);
         }
         attachChild(playButton);
 

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's IBitmapTextureAtlasSource (stubs/: AndEngine is served by no registry
+// reached here): named only as a type argument of the atlas builder.
+package org.andengine.opengl.texture.atlas.bitmap.source;
+
+public interface IBitmapTextureAtlasSource {
+}
