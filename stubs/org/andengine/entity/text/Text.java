@@ -17,14 +17,18 @@ public class Text extends RectangularShape {
 
     public Text(float pX, float pY, Font pFont, CharSequence pText, TextOptions pTextOptions,
                 VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(pX, pY, widestLine(pFont, pText), pFont.getLineHeight() * pText.toString().split("\n", -1).length);
+        this(pX, pY, pFont, pText, pText.toString().split("\n", -1));
+    }
+
+    private Text(float pX, float pY, Font pFont, CharSequence pText, String[] pLines) {
+        super(pX, pY, widestLine(pFont, pLines), pFont.getLineHeight() * pLines.length);
         mText = pText;
         mLineAlignmentWidth = getWidth();
     }
 
-    private static float widestLine(Font pFont, CharSequence pText) {
+    private static float widestLine(Font pFont, String[] pLines) {
         float widest = 0;
-        for (String line : pText.toString().split("\n", -1)) {
+        for (String line : pLines) {
             widest = Math.max(widest, pFont.getStringWidth(line));
         }
         return widest;

@@ -2,15 +2,13 @@
 // keeps the fonts that were loaded.
 package org.andengine.opengl.font;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FontManager {
-    private final List<Font> mFontsLoaded = new ArrayList<>();
+    private final Set<Font> mFontsLoaded = new HashSet<>();
 
     public void loadFont(Font pFont) {
-        if (!mFontsLoaded.contains(pFont)) {
-            mFontsLoaded.add(pFont);
-        }
+        mFontsLoaded.add(pFont);
     }
 }

@@ -71,18 +71,16 @@ final class Game {
         tap(activity, centre[0], centre[1]);
     }
 
-    /** The first shape in the scene, depth first, that has a child Text reading the given start. */
-    static RectangularShape holderOf(Entity parent, String textStart) {
+    /** The first text below the entity, depth first, that begins with the given start. */
+    private static String textStarting(Entity parent, String textStart) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             IEntity child = parent.getChildByIndex(i);
             if (child instanceof Text && ((Text) child).getText().toString().startsWith(textStart)) {
-                return (RectangularShape) parent;
+                return ((Text) child).getText().toString();
             }
-            if (child instanceof Entity) {
-                RectangularShape found = holderOf((Entity) child, textStart);
-                if (found != null) {
-                    return found;
-                }
+            String found = child instanceof Entity ? textStarting((Entity) child, textStart) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -90,13 +88,7 @@ final class Game {
 
     /** The text of the play button's label, "LEVEL n". */
     static String playLabel() {
-        RectangularShape playButton = holderOf(scene(), "LEVEL ");
-        for (int i = 0; i < playButton.getChildCount(); i++) {
-            if (playButton.getChildByIndex(i) instanceof Text) {
-                return ((Text) playButton.getChildByIndex(i)).getText().toString();
-            }
-        }
-        return null;
+        return textStarting(scene(), "LEVEL ");
     }
 
     /** The newest message the HUD shows over the screen, or null. */

@@ -111,23 +111,25 @@ public class GameTest {
         }
     }
 
+    /** Taps twice off the buttons of the menu on screen: one tap stays, the second goes to the intro. */
+    private static void doubleTapOffTheButtons(BaseActivity activity, Class<?> menu) {
+        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
+        assertTrue("one tap stays", menu.isInstance(Game.scene()));
+        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
+        assertTrue(Game.scene() instanceof IntroScene);
+    }
+
     @Test
     public void aDoubleTapOffTheButtonsOfTheSuccessSceneGoesBackToTheIntro() {
         BaseActivity activity = Game.startAtIntro();
         Game.playAndPass(activity);
-        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
-        assertTrue("one tap stays", Game.scene() instanceof SuccessScene);
-        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
-        assertTrue(Game.scene() instanceof IntroScene);
+        doubleTapOffTheButtons(activity, SuccessScene.class);
     }
 
     @Test
     public void aDoubleTapOffTheButtonsOfTheFailSceneGoesBackToTheIntro() {
         BaseActivity activity = Game.startAtIntro();
         Game.playAndMiss(activity);
-        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
-        assertTrue("one tap stays", Game.scene() instanceof FailScene);
-        Game.tap(activity, 10, activity.CAMERA_HEIGHT - 10);
-        assertTrue(Game.scene() instanceof IntroScene);
+        doubleTapOffTheButtons(activity, FailScene.class);
     }
 }

@@ -90,7 +90,6 @@ public class OptionsMenuTest {
 
     @Test
     public void currentLevelEndsTheReplay() {
-        preferences.edit().putInt("currentLevel", 5).commit();
         BaseActivity activity = startAtFailScene(5);
         replay(activity, "2");
         choose(activity, "CHOOSE LEVEL", "CURRENT LEVEL");
