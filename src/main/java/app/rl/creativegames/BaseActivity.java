@@ -84,7 +84,7 @@ public class BaseActivity extends SimpleBaseGameActivity implements BillingClien
         }
 
         // The play label sits inside the play button and scales with its density-sized art.
-        mFontPlayLevel = createFont(22 * getResources().getDisplayMetrics().density);
+        mFontPlayLevel = createFont(18 * getResources().getDisplayMetrics().density);
         mFontRemoveAds = createFont(CAMERA_WIDTH * 0.04f);
         mFontMedalAndLevelLabel = createFont(CAMERA_WIDTH * 0.04f);
         mFontLarge = createFont(CAMERA_WIDTH * 0.1f);
