@@ -542,34 +542,32 @@ public class FailScene extends MenuScene  {
 				alertDialog.setPositiveButton("REPLAY LEVEL",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						// Empty input shows "ENTER A LEVEL!", non-digits show "NOT A LEVEL!", and
-						// the replay level must be strictly below currentLevel. For example, with
-						// current 12, levels 0 to 11 are accepted.
+						// Empty input shows "ENTER A LEVEL!", non-digits or more than nine digits show
+						// "NOT A LEVEL!", and the replay level must be strictly below currentLevel. For
+						// example, with current 12, levels 0 to 11 are accepted.
 						if(input.getText().length() > 0){
 							SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
 							SharedPreferences.Editor prefsEditor = prefs.edit();
 							int currentLevel = prefs.getInt("currentLevel", 0);
-							if(input.getText().toString().matches("[0-9]+")){
+							if(input.getText().toString().matches("[0-9]{1,9}")){
 								final int replayLevel = Integer.parseInt(input.getText().toString());
 								if(replayLevel < currentLevel){
 									prefsEditor.putString("replay","YES");
 									prefsEditor.putInt("replayLevel", replayLevel);
 									prefsEditor.commit();
 									// Start a replay...	
-									activity.runOnUiThread(new Runnable() {                
+									SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
+									// The label is swapped on the update thread, which walks the button's children.
+									activity.runOnUpdateThread(new Runnable() {                
 										@Override
 										public void run() {
-											SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
-
 											// Load Level Text in Button
 											playButton.detachChild(levelLabelInButton);
-											SharedPreferences prefs23 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-											int currLevel = prefs23.getInt("currentLevel", 0);
 											levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());
-											if(currLevel < 10)
+											if(replayLevel < 10)
 												levelLabelInButton.setPosition(playButton.getWidth() / 2 + playButton.getWidth() * 0.1f,
 														playButton.getHeight() / 2 + playButton.getHeightScaled() * 0.2f);
-											else if(currLevel < 100)
+											else if(replayLevel < 100)
 												levelLabelInButton.setPosition(playButton.getWidth() / 2 + playButton.getWidth() * 0.05f,
 														playButton.getHeight() / 2 + playButton.getHeightScaled() * 0.2f);
 											else
@@ -629,7 +627,12 @@ public class FailScene extends MenuScene  {
 			@Override
 			public void run() {
 				SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);
-
+			}
+		});
+		// The label is swapped on the update thread, which walks the button's children.
+		activity.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
 				// Load Level Text in Button
 				if(playButton != null)
 					playButton.detachChild(levelLabelInButton);

@@ -468,15 +468,15 @@ public class IntroScene extends MenuScene {
                                             int which) {
 
                             // Empty input is rejected before parsing. The regex accepts only one
-                            // or more ASCII digits, so a minus sign or other characters go to "NOT
-                            // A LEVEL!".
+                            // to nine ASCII digits, so a minus sign, other characters or a number
+                            // too long for an int go to "NOT A LEVEL!".
                             if (input.getText().length() > 0)
                             {
                                 final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
                                 final SharedPreferences.Editor editor = preferences.edit();
                                 int currentLevel = preferences.getInt("currentLevel", 0);
                                 int evalLevel = 0;
-                                if (input.getText().toString().matches("[0-9]+")) {
+                                if (input.getText().toString().matches("[0-9]{1,9}")) {
 
                                     evalLevel = Integer.parseInt(input.getText().toString());
 
@@ -488,25 +488,25 @@ public class IntroScene extends MenuScene {
                                         editor.putInt("replayLevel", evalLevel);
                                         editor.commit();
                                         final int replayLevel = evalLevel;
-                                        activity.runOnUiThread(new Runnable() {
+                                        // Show message of the level we are playing
+                                        SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
+                                        // The label is swapped on the update thread, which walks
+                                        // the button's children.
+                                        activity.runOnUpdateThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Show message of the level we are playing
-                                                SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO REPLAY LEVEL " + replayLevel, 1.5f);
                                                 // remove string inside button
                                                 playButton.detachChild(levelLabelInButton);
 
-                                                int currentL = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext())
-                                                        .getInt("currentLevel", 0);
                                                 // print proper level
                                                 levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());
                                                 // The x offset here follows the digit count of the
-                                                // stored current level.
-                                                if (currentL < 10){
+                                                // replay level that the label shows.
+                                                if (replayLevel < 10){
                                                     levelLabelInButton.setPosition(playButton.getWidth() / 2 + playButton.getWidth() * 0.1f,
                                                             playButton.getHeight() / 2 + playButton.getHeightScaled() * 0.2f);
                                                 } else {
-                                                    if (currentL < 100){
+                                                    if (replayLevel < 100){
                                                         levelLabelInButton.setPosition(playButton.getWidth() / 2 + playButton.getWidth() * 0.05f,
                                                                 playButton.getHeight() / 2 + playButton.getHeightScaled() * 0.2f);
                                                     } else {
@@ -609,6 +609,12 @@ public class IntroScene extends MenuScene {
             public void run() {
                 // Show message of the level we are playing
                 SVProgressHUD.showInViewWithoutIndicator(activity, "READY TO PLAY CURRENT LEVEL!", 1.5f);
+            }
+        });
+        // The label is swapped on the update thread, which walks the button's children.
+        activity.runOnUpdateThread(new Runnable() {
+            @Override
+            public void run() {
                 // remove string inside button
                 playButton.detachChild(levelLabelInButton);
 

@@ -722,7 +722,7 @@ public class SuccessScene extends MenuScene{
         	  				
         	  				int currentLevel = preferences.getInt("currentLevel", 0);
             
-    				   if(input.getText().toString().matches("[0-9]+")){
+    				   if(input.getText().toString().matches("[0-9]{1,9}")){
     					   final int replayLevel = Integer.parseInt(input.getText().toString());
     					   
     					  // Only passed levels count. A level equal to or above the stored level
@@ -734,20 +734,19 @@ public class SuccessScene extends MenuScene{
     						   		editor.putString("replay", "YES");
     						   		editor.putInt("replayLevel", replayLevel);
     						   		editor.commit();
-    				        activity.runOnUiThread(new Runnable() {
+    						   SVProgressHUD.showInViewWithoutIndicator(activity,"READY TO REPLAY LEVEL " + replayLevel, 1.5f);
+    						   // The label is swapped on the update thread, which walks the button's children.
+    				        activity.runOnUpdateThread(new Runnable() {
     						  
     						   public void run() {
     						  
-	    						   SVProgressHUD.showInViewWithoutIndicator(activity,"READY TO REPLAY LEVEL " + replayLevel, 1.5f);
 			        				// Replaces the button label with the chosen level.
 			        				playButton.detachChild(levelLabelInButton);
-				        			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-				        			int currentL = preferences.getInt("currentLevel", 0);
 				        			
 				        			levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + replayLevel, activity.getVertexBufferObjectManager());
-				        	        if(currentL < 10){
+				        	        if(replayLevel < 10){
 				                    levelLabelInButton.setPosition(playButton.getWidth()/2 + playButton.getWidth()*0.1f, playButton.getHeight()/2 + playButton.getHeightScaled()*0.2f);
-				        	        }else if(currentL >= 10 && currentL < 100){
+				        	        }else if(replayLevel >= 10 && replayLevel < 100){
 				        	        levelLabelInButton.setPosition(playButton.getWidth()/2 + playButton.getWidth()*0.05f, playButton.getHeight()/2 + playButton.getHeightScaled()*0.2f);
 				        	        }else{
 				        	        levelLabelInButton.setPosition(playButton.getWidth()/2 + playButton.getHeight()*0.1f, playButton.getHeight()/2 + playButton.getHeightScaled()*0.2f);	
@@ -823,6 +822,11 @@ public class SuccessScene extends MenuScene{
 		   public void run() {
 		  
 		   SVProgressHUD.showInViewWithoutIndicator(activity,"READY TO PLAY CURRENT LEVEL!", 1.5f);
+		   }
+    	 });
+        // The label is swapped on the update thread, which walks the button's children.
+        activity.runOnUpdateThread(new Runnable() {
+		   public void run() {
 				playButton.detachChild(levelLabelInButton);
     			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
     			int currentL = preferences.getInt("currentLevel", 0);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,7 +41,9 @@ public class OptionsMenuTest {
             if (i < titles.length - 1) {
                 menu = item.getSubMenu();
             } else {
+                String label = Game.playLabel();
                 menu.performIdentifierAction(item.getItemId(), 0);
+                assertEquals("the label changes on the engine's update thread", label, Game.playLabel());
             }
         }
         Game.run(20);
@@ -51,7 +54,10 @@ public class OptionsMenuTest {
         choose(activity, "CHOOSE LEVEL", "REPLAY");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(level);
+        String label = Game.playLabel();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("the label changes on the engine's update thread", label, Game.playLabel());
         Game.run(20);
     }
 
@@ -72,6 +78,8 @@ public class OptionsMenuTest {
         assertEquals("LEVEL 3", Game.playLabel());
         assertEquals("YES", preferences.getString("replay", null));
         assertEquals(3, preferences.getInt("replayLevel", 0));
+        choose(activity, "CHOOSE LEVEL", "CURRENT LEVEL");
+        assertEquals("LEVEL 5", Game.playLabel());
     }
 
     @Test
@@ -110,6 +118,7 @@ public class OptionsMenuTest {
         assertEquals("LEVEL 5", Game.playLabel());
 
         activity.onPurchasesUpdated(BillingClient.OK, BaseActivity.PRODUCT_UNLOCK_ALL_LEVELS);
+        Game.run(20);
         assertEquals(150, preferences.getInt("currentLevel", 0));
         assertEquals("LEVEL 150", Game.playLabel());
     }
@@ -122,6 +131,7 @@ public class OptionsMenuTest {
         assertEquals("LEVEL 8", Game.playLabel());
 
         activity.onPurchasesUpdated(BillingClient.OK, BaseActivity.PRODUCT_SKIP_LEVEL);
+        Game.run(20);
         assertEquals(9, preferences.getInt("currentLevel", 0));
         assertEquals("LEVEL 9", Game.playLabel());
     }
