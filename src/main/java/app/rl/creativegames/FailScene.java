@@ -143,15 +143,15 @@ public class FailScene extends MenuScene  {
 		// Only the exact densities 120, 160, 240 and 320, and anything above 320, get their own
 		// assets. Other values, such as 213 or 280, fall back to "_normal.png". The suffix
 		// completes names like "play_button_large.png".
-		if(densityDpi == 120){
+		if(densityDpi == DisplayMetrics.DENSITY_LOW){
 			deviceResolution = "_small.png";
-		}else if(densityDpi == 160){
+		}else if(densityDpi == DisplayMetrics.DENSITY_MEDIUM){
 			deviceResolution = "_normal.png";
-		}else if(densityDpi == 240){
+		}else if(densityDpi == DisplayMetrics.DENSITY_HIGH){
 			deviceResolution = "_large.png";
-		}else if(densityDpi == 320){
+		}else if(densityDpi == DisplayMetrics.DENSITY_XHIGH){
 			deviceResolution = "_extralarge.png";
-		}else if(densityDpi > 320){
+		}else if(densityDpi > DisplayMetrics.DENSITY_XHIGH){
 			deviceResolution = "_extraextralarge.png";
 		}else{
 			deviceResolution = "_normal.png";

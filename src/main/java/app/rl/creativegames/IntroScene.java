@@ -32,6 +32,7 @@ import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSourc
 import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
 import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
 import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.util.Constants;
 
 public class IntroScene extends MenuScene {
 
@@ -211,10 +212,10 @@ public class IntroScene extends MenuScene {
             // scores button mirrors it on the left. On short screens its top sits 30 pixels above
             // the logo's bottom edge. Elsewhere it sits 5% of the logo height below it.
             playButton.setPosition(CAMERA_WIDTH  / 2f + playButton.getWidthScaled() * 0.05f,
-                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[1] + menuBtnMainLogo.getHeightScaled() - 30);
+                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[Constants.VERTEX_INDEX_Y] + menuBtnMainLogo.getHeightScaled() - 30);
         } else {
             playButton.setPosition(CAMERA_WIDTH  / 2f + playButton.getWidthScaled() * 0.05f,
-                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[1] + menuBtnMainLogo.getHeightScaled() * 1.05f);
+                    menuBtnMainLogo.convertLocalToSceneCoordinates(0, 0)[Constants.VERTEX_INDEX_Y] + menuBtnMainLogo.getHeightScaled() * 1.05f);
         }
         attachChild(playButton);
 

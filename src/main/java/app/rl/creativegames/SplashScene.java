@@ -32,9 +32,8 @@ public class SplashScene extends Scene {
     void loadResources() {
         boolean xlarge;
         boolean large;
-        // 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
         xlarge = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-                4);
+                Configuration.SCREENLAYOUT_SIZE_XLARGE);
         large = ((activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean normal = ((activity.getResources().getConfiguration().screenLayout & Configuration

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
 import org.andengine.opengl.texture.atlas.buildable.builder.ITextureAtlasBuilder;
 import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.util.Constants;
 import org.andengine.util.HorizontalAlign;
 
 /**
@@ -286,7 +288,7 @@ public class SuccessScene extends MenuScene{
    	 // center.
    	 playButton.setScaleCenter(0,0);
    // The button row starts below the summary card, with a gap of 2.5 % of the display height.
-   playButton.setPosition((width/2) + (playButton.getWidthScaled()*0.05f),(float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[1] + summary.getHeightScaled() + height * 0.025f));
+   playButton.setPosition((width/2) + (playButton.getWidthScaled()*0.05f),(float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled() + height * 0.025f));
         attachChild(playButton);
         
        
@@ -650,7 +652,7 @@ public class SuccessScene extends MenuScene{
              
             //text with the current level
             Text levelLabel = new Text(0, 0, activity.mFontLarge, String.valueOf(currentLevel),new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-            levelLabel.setPosition(playButton.getX() + playButton.getWidthScaled()/2 - levelLabel.getLineAlignmentWidth()/2, (float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[1] + summary.getHeightScaled()/2 - levelLabel.getHeightScaled()/2));
+            levelLabel.setPosition(playButton.getX() + playButton.getWidthScaled()/2 - levelLabel.getLineAlignmentWidth()/2, (float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled()/2 - levelLabel.getHeightScaled()/2));
             attachChild(levelLabel);
  
             //medal
@@ -667,7 +669,7 @@ public class SuccessScene extends MenuScene{
             
     	    // Scene y of the summary's top edge. Both captions sit 10 % of the card's scaled
     	    // height below it.
-    	    float sY = summary.convertLocalToSceneCoordinates(0, 0)[1];
+    	    float sY = summary.convertLocalToSceneCoordinates(0, 0)[Constants.VERTEX_INDEX_Y];
      	   Text level = new Text(0, 0, activity.mFontMedalAndLevelLabel, "LEVEL", new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
              level.setPosition(playButton.getX() + playButton.getWidthScaled()/2-  level.getWidthScaled()/2,summary.getHeightScaled() * 0.1f + sY);
              attachChild(level);
@@ -703,9 +705,9 @@ public class SuccessScene extends MenuScene{
     			   AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 
     			   final EditText input = new EditText(activity);
-    			   // 3 is InputType.TYPE_CLASS_PHONE, which gives a phone keypad. The digit check
-    			   // below still rejects other keypad symbols.
-    			   input.setInputType(3);
+    			   // The phone keypad still allows other symbols, so the digit check below rejects
+    			   // them.
+    			   input.setInputType(InputType.TYPE_CLASS_PHONE);
     			   input.setFocusableInTouchMode(true);
     			   input.requestFocus();
     			   alertDialog.setView(input);
