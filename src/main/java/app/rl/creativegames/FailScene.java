@@ -501,7 +501,6 @@ public class FailScene extends MenuScene  {
 		            	// not race the engine's update and draw loop.
 		            	activity.runOnUpdateThread(new ClearResourcesRunnable());
 		            }
-		            last = System.currentTimeMillis();
 		            last = now;
 					break;
 				}
@@ -604,8 +603,7 @@ public class FailScene extends MenuScene  {
 					}
 				});
 				alertDialog.setNegativeButton("Cancel", new CancelClickListener());
-				AlertDialog alert = alertDialog.create();
-                alert.show();
+				alertDialog.create().show();
 			}
 			class CancelClickListener implements DialogInterface.OnClickListener {
 				@Override

@@ -555,8 +555,7 @@ public class IntroScene extends MenuScene {
                     });
 
             alertDialog.setNegativeButton("Cancel", new CancelClickListener());
-            AlertDialog alertD = alertDialog.create();
-            alertD.show();
+            alertDialog.create().show();
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {

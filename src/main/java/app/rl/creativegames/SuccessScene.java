@@ -236,7 +236,7 @@ public class SuccessScene extends MenuScene{
         	smallSizeOffset = displayHeight*0.05f;
         }
         
-        float maxLogoX = (float) ((float)(0.75f*width));
+        float maxLogoX = 0.75f*width;
         // Adding and removing the region width cancels out, so the scale is just target width /
         // region width. For example, a 720 px wide display gives a 540 px target, and a 400 px
         // region is then scaled by 1.35. The same pattern sizes every sprite below.
@@ -261,7 +261,7 @@ public class SuccessScene extends MenuScene{
         if(displayHeight < 480){
         	summary.setPosition(width /2 - summary.getWidth()/2, (float) (displayHeight * 0.125));
         }else{
-        summary.setPosition(width /2 - summary.getWidth()/2,(float) (mainLogo.getY() + (float)(mainLogo.getHeightScaled())*1.1f));
+        summary.setPosition(width /2 - summary.getWidth()/2,mainLogo.getY() + mainLogo.getHeightScaled()*1.1f);
         }
          attachChild(summary);
         
@@ -288,7 +288,7 @@ public class SuccessScene extends MenuScene{
    	 // center.
    	 playButton.setScaleCenter(0,0);
    // The button row starts below the summary card, with a gap of 2.5 % of the display height.
-   playButton.setPosition((width/2) + (playButton.getWidthScaled()*0.05f),(float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled() + height * 0.025f));
+   playButton.setPosition((width/2) + (playButton.getWidthScaled()*0.05f),summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled() + height * 0.025f);
         attachChild(playButton);
         
        
@@ -341,7 +341,7 @@ public class SuccessScene extends MenuScene{
             float scaleToAdd3 = (menuBtnRateReg.getWidth() + (maxXRateB - menuBtnRateReg.getWidth()))/menuBtnRateReg.getWidth();
             rateButton.setScale(scaleToAdd3);
             rateButton.setScaleCenter(0,0);
-	        rateButton.setPosition((float) (width /2 + (rateButton.getWidthScaled()*0.05f)),(float) (playButton.getY() + (float)(playButton.getHeightScaled())*1.15f));
+	        rateButton.setPosition(width /2 + (rateButton.getWidthScaled()*0.05f),playButton.getY() + playButton.getHeightScaled()*1.15f);
 	        attachChild(rateButton);
 	        
 	        //shareButton
@@ -535,7 +535,6 @@ public class SuccessScene extends MenuScene{
             					//double tap goes back to the intro scene
             					activity.runOnUpdateThread(new ResetSceneRunnable());
             				}
-            				last = System.currentTimeMillis();
        				
             			last = now;
             			}
@@ -652,12 +651,12 @@ public class SuccessScene extends MenuScene{
              
             //text with the current level
             Text levelLabel = new Text(0, 0, activity.mFontLarge, String.valueOf(currentLevel),new TextOptions(HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
-            levelLabel.setPosition(playButton.getX() + playButton.getWidthScaled()/2 - levelLabel.getLineAlignmentWidth()/2, (float) (summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled()/2 - levelLabel.getHeightScaled()/2));
+            levelLabel.setPosition(playButton.getX() + playButton.getWidthScaled()/2 - levelLabel.getLineAlignmentWidth()/2, summary.convertLocalToSceneCoordinates(summary.getX(), summary.getScaleY())[Constants.VERTEX_INDEX_Y] + summary.getHeightScaled()/2 - levelLabel.getHeightScaled()/2);
             attachChild(levelLabel);
  
             //medal
             
-            float maxMedalX = (float) ((float)(0.15f*mainLogo.getWidthScaled()));
+            float maxMedalX = 0.15f*mainLogo.getWidthScaled();
             float scaleToAddMedal = (menuBtnBadgeReg.getWidth() + (maxMedalX - menuBtnBadgeReg.getWidth()))/menuBtnBadgeReg.getWidth();
             
             final Sprite badge = new Sprite(0, 0,menuBtnBadgeReg, activity.getVertexBufferObjectManager());

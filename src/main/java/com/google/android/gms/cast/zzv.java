@@ -12,7 +12,7 @@ final class zzv implements CastRemoteDisplay.CastRemoteDisplaySessionCallbacks
   @Override
   public final void onRemoteDisplayEnded(Status status)
   {
-    CastRemoteDisplayLocalService.zzapq.zzb(String.format("Cast screen has ended: %d", Integer.valueOf(status.getStatusCode())));
+    CastRemoteDisplayLocalService.zzapq.zzb(String.format("Cast screen has ended: %d", status.getStatusCode()));
     CastRemoteDisplayLocalService.access$5900(false);
   }
 }
