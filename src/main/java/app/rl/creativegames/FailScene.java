@@ -311,24 +311,24 @@ public class FailScene extends MenuScene  {
 		// off it.
 		this.setTouchAreaBindingOnActionDownEnabled(true);
 
-		SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-		SharedPreferences.Editor prefsEditor2 = prefs2.edit();
-		int currLevel = prefs2.getInt("currentLevel", 0);
-		int replayL = prefs2.getInt("replayLevel", 0);
-		String isReplay = prefs2.getString("replay", null);
+		SharedPreferences replayPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+		SharedPreferences.Editor replayEditor = replayPrefs.edit();
+		int currLevel = replayPrefs.getInt("currentLevel", 0);
+		int replayL = replayPrefs.getInt("replayLevel", 0);
+		String isReplay = replayPrefs.getString("replay", null);
 		// A null replay flag is initialized to "NO". With "YES", the label shows replayLevel. The
 		// flag is cleared once replayLevel is at or above currentLevel, but the label still shows
 		// the replay level this time. For example, current 12 and replay 12 clears the flag and
 		// shows "LEVEL 12".
 		if (isReplay != null) {
 			if(isReplay.equals("YES")){
-				prefsEditor2 = prefs2.edit();
-				if(replayL >= currLevel){ prefsEditor2.putString("replay", "NO"); prefsEditor2.commit(); }	
+				replayEditor = replayPrefs.edit();
+				if(replayL >= currLevel){ replayEditor.putString("replay", "NO"); replayEditor.commit(); }	
 				currLevel = replayL;
 			}
 		} else {
-			prefsEditor2.putString("replay", "NO");
-			prefsEditor2.commit();
+			replayEditor.putString("replay", "NO");
+			replayEditor.commit();
 		}
 		
 		// Load level inside Play Button
@@ -354,19 +354,19 @@ public class FailScene extends MenuScene  {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 				if (pSceneTouchEvent.isActionDown()) {
 					// Retrieves Preferences...
-					final SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-					final SharedPreferences.Editor prefsEditor3 = prefs3.edit();
+					final SharedPreferences soundPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+					final SharedPreferences.Editor soundEditor = soundPrefs.edit();
 
 					// Any stored value other than "ON" switches sound on, and only that branch
 					// plays the click.
-					if( prefs3.getString("sound", null).equals("ON") ){
-						prefsEditor3.putString("sound", "OFF");
-						prefsEditor3.commit();
+					if( soundPrefs.getString("sound", null).equals("ON") ){
+						soundEditor.putString("sound", "OFF");
+						soundEditor.commit();
 						soundButton.setVisible(false);
 						soundButtonOff.setVisible(true);
 					}else {
-						prefsEditor3.putString("sound", "ON");
-						prefsEditor3.commit();
+						soundEditor.putString("sound", "ON");
+						soundEditor.commit();
 						soundButton.setVisible(true);
 						soundButtonOff.setVisible(false);
 						// Play Sound...
@@ -395,17 +395,17 @@ public class FailScene extends MenuScene  {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 				if (pSceneTouchEvent.isActionDown()) {
 					// Retrieves Preferences...
-					final SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-					final SharedPreferences.Editor prefsEditor3 = prefs3.edit();
+					final SharedPreferences soundPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+					final SharedPreferences.Editor soundEditor = soundPrefs.edit();
 
-					if( prefs3.getString("sound", null).equals("ON") ){
-						prefsEditor3.putString("sound", "OFF");
-						prefsEditor3.commit();
+					if( soundPrefs.getString("sound", null).equals("ON") ){
+						soundEditor.putString("sound", "OFF");
+						soundEditor.commit();
 						soundButton.setVisible(false);
 						soundButtonOff.setVisible(true);
 					}else {
-						prefsEditor3.putString("sound", "ON");
-						prefsEditor3.commit();
+						soundEditor.putString("sound", "ON");
+						soundEditor.commit();
 						soundButton.setVisible(true);
 						soundButtonOff.setVisible(false);
 						// Play Sound...
@@ -425,15 +425,15 @@ public class FailScene extends MenuScene  {
 		registerTouchArea(soundButton);
 
 		// Retrieves Preferences...
-		SharedPreferences prefs5 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-		SharedPreferences.Editor prefsEditor5 = prefs5.edit();
+		SharedPreferences soundPrefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+		SharedPreferences.Editor soundEditor = soundPrefs.edit();
 		// Sound ? PREFERENCES ON START: ON or OFF...
-		if( prefs5.getString("sound", null) == null){
-			prefsEditor5.putString("sound", "OFF");
-			prefsEditor5.commit();
+		if( soundPrefs.getString("sound", null) == null){
+			soundEditor.putString("sound", "OFF");
+			soundEditor.commit();
 		}
 		// Read user's previous preference from database
-		String soundOnOff = prefs5.getString("sound", null);
+		String soundOnOff = soundPrefs.getString("sound", null);
 		if(soundOnOff.equals("ON")){
 			soundButton.setVisible(true);
 			soundButtonOff.setVisible(false);
@@ -443,7 +443,7 @@ public class FailScene extends MenuScene  {
 		}
 
 		// Transparent background invisible overlay; a double tap goes back to the intro scene
-		final TextMenuItem puppetSport = new TextMenuItem(1,activity.mFontRemoveAds, " ", activity.getVertexBufferObjectManager()){
+		final TextMenuItem blankTapView = new TextMenuItem(1,activity.mFontRemoveAds, " ", activity.getVertexBufferObjectManager()){
 
 			// Unloads the atlas, drops the regions, then detaches and disposes each button. Each
 			// step has its own try, so one failure does not stop the rest. Ends by switching to
@@ -509,10 +509,10 @@ public class FailScene extends MenuScene  {
 		};
 		// The overlay covers the whole display, so a double tap anywhere outside the buttons
 		// counts.
-		puppetSport.setWidth(size.x);
-		puppetSport.setHeight(size.y);
-		this.attachChild(puppetSport);
-		this.registerTouchArea(puppetSport);
+		blankTapView.setWidth(size.x);
+		blankTapView.setHeight(size.y);
+		this.attachChild(blankTapView);
+		this.registerTouchArea(blankTapView);
 
 		this.buildAnimations();
 
@@ -635,8 +635,8 @@ public class FailScene extends MenuScene  {
 				if(playButton != null)
 					playButton.detachChild(levelLabelInButton);
 
-				SharedPreferences prefs23 = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-				int currentLevel = prefs23.getInt("currentLevel", 0);
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
+				int currentLevel = prefs.getInt("currentLevel", 0);
 				levelLabelInButton = new TextMenuItem(1, activity.mFontPlayLevel, "LEVEL " + currentLevel, activity.getVertexBufferObjectManager());
 
 				if(currentLevel < 10)

@@ -574,13 +574,13 @@ public class IntroScene extends MenuScene {
 
         @Override
         public void run() {
-            GoogleAnalytics mGaInstance = GoogleAnalytics.getInstance(activity.getApplicationContext());
-            if (mGaInstance != null){
-                Tracker mGaTracker = mGaInstance.newTracker("UA-00000000-0");
-                mGaTracker.setScreenName("rlIntroDroid");
-                if (mGaTracker != null){
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity.getApplicationContext());
+            if (analytics != null){
+                Tracker tracker = analytics.newTracker("UA-00000000-0");
+                tracker.setScreenName("rlIntroDroid");
+                if (tracker != null){
                     try {
-                        mGaTracker.send(new HitBuilders.AppViewBuilder().build());
+                        tracker.send(new HitBuilders.AppViewBuilder().build());
                     } catch (Exception te) {}
                 }
             }

@@ -79,10 +79,10 @@ public class SplashScene extends Scene {
 
         // Reduces to CAMERA_WIDTH * 0.75 / width, so the logo spans three quarters of the camera
         // width: an 800 camera and a 400 px logo give 1.5.
-        float dotScale = (menuBtnMainLogoReg.getWidth() + (activity.CAMERA_WIDTH *
+        float logoScale = (menuBtnMainLogoReg.getWidth() + (activity.CAMERA_WIDTH *
                 0.75f - menuBtnMainLogoReg.getWidth())) / menuBtnMainLogoReg.getWidth();
         final Sprite mainLogo = new Sprite(0, 0, menuBtnMainLogoReg, activity.getVertexBufferObjectManager());
-        mainLogo.setScale(dotScale);
+        mainLogo.setScale(logoScale);
         // Centres the sprite's unscaled bounds on the camera.
         mainLogo.setPosition(activity.CAMERA_WIDTH / 2f - mainLogo.getWidth() / 2, activity
                 .CAMERA_HEIGHT / 2f - mainLogo.getHeight() / 2);

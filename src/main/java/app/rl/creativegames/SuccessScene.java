@@ -240,10 +240,10 @@ public class SuccessScene extends MenuScene{
         // Adding and removing the region width cancels out, so the scale is just target width /
         // region width. For example, a 720 px wide display gives a 540 px target, and a 400 px
         // region is then scaled by 1.35. The same pattern sizes every sprite below.
-        float scaleToAdd0 = (menuBtnMainLogoReg.getWidth() + (maxLogoX - menuBtnMainLogoReg.getWidth()))/menuBtnMainLogoReg.getWidth();
+        float scaleToAdd = (menuBtnMainLogoReg.getWidth() + (maxLogoX - menuBtnMainLogoReg.getWidth()))/menuBtnMainLogoReg.getWidth();
         
         mainLogo = new Sprite(0, 0,menuBtnMainLogoReg, activity.getVertexBufferObjectManager());
-        mainLogo.setScale(scaleToAdd0);
+        mainLogo.setScale(scaleToAdd);
         // Logo and summary keep the sprite's default scale center at its middle. Centering with
         // the unscaled width therefore still centers the scaled image.
         mainLogo.setPosition(width /2 - mainLogo.getWidth()/2,displayHeight * 0.1f - smallSizeOffset);
@@ -254,9 +254,9 @@ public class SuccessScene extends MenuScene{
         //Addition to stretch to limits
         float maxX = 0.95f*mainLogo.getWidthScaled();
         // The summary card is 95 % of the scaled logo width, so it stays within the logo's span.
-        scaleToAdd0 = (menuBtnScoreboardReg.getWidth() + (maxX - menuBtnScoreboardReg.getWidth()))/menuBtnScoreboardReg.getWidth();
+        scaleToAdd = (menuBtnScoreboardReg.getWidth() + (maxX - menuBtnScoreboardReg.getWidth()))/menuBtnScoreboardReg.getWidth();
         summary = new Sprite(0, 0,menuBtnScoreboardReg, activity.getVertexBufferObjectManager());
-        summary.setScale(scaleToAdd0);
+        summary.setScale(scaleToAdd);
         //smaller resolution
         if(displayHeight < 480){
         	summary.setPosition(width /2 - summary.getWidth()/2, (float) (displayHeight * 0.125));
@@ -280,9 +280,9 @@ public class SuccessScene extends MenuScene{
 			        };
 	 //Addition to stretch to limits
 	  float maxXPlayB= 0.4f * mainLogo.getWidthScaled();
-    float scaleToAdd2 = (menuBtnPlayReg.getWidth() + (maxXPlayB-menuBtnPlayReg.getWidth()))/menuBtnPlayReg.getWidth();
+    float scaleToAddPlay = (menuBtnPlayReg.getWidth() + (maxXPlayB-menuBtnPlayReg.getWidth()))/menuBtnPlayReg.getWidth();
       
-	        playButton.setScale(scaleToAdd2);
+	        playButton.setScale(scaleToAddPlay);
    	 // With the scale center at the origin, the sprite grows right and down from its position, and
    	 // the x math relies on this. Play starts 5 % of its own scaled width right of the screen
    	 // center.
@@ -312,7 +312,7 @@ public class SuccessScene extends MenuScene{
                 };
             
          //Addition to stretch to limits
-           scoresButton.setScale(scaleToAdd2);
+           scoresButton.setScale(scaleToAddPlay);
            // Scores mirrors play around the screen center, ending the same 5 % gap left of it, and
            // shares its y.
            scoresButton.setPosition(width /2 - scoresButton.getWidthScaled() - (playButton.getWidthScaled()*0.05f),playButton.getY());
@@ -338,8 +338,8 @@ public class SuccessScene extends MenuScene{
 			
           //Addition to stretch to limits
             float maxXRateB= 0.8f * playButton.getWidthScaled();
-            float scaleToAdd3 = (menuBtnRateReg.getWidth() + (maxXRateB - menuBtnRateReg.getWidth()))/menuBtnRateReg.getWidth();
-            rateButton.setScale(scaleToAdd3);
+            float scaleToAddRate = (menuBtnRateReg.getWidth() + (maxXRateB - menuBtnRateReg.getWidth()))/menuBtnRateReg.getWidth();
+            rateButton.setScale(scaleToAddRate);
             rateButton.setScaleCenter(0,0);
 	        rateButton.setPosition(width /2 + (rateButton.getWidthScaled()*0.05f),playButton.getY() + playButton.getHeightScaled()*1.15f);
 	        attachChild(rateButton);
@@ -365,7 +365,7 @@ public class SuccessScene extends MenuScene{
             };
 			
 		
-            shareButton.setScale(scaleToAdd3);
+            shareButton.setScale(scaleToAddRate);
             shareButton.setScaleCenter(0,0);
             shareButton.setPosition(width /2 - shareButton.getWidthScaled() - (rateButton.getWidthScaled() * 0.05f),rateButton.getY());
            attachChild(shareButton);
@@ -452,9 +452,9 @@ public class SuccessScene extends MenuScene{
     	        
     	        // Sound items are 30 % of the play button's scaled width and pinned to the right
     	        // edge at y 0.
-    	        float maxXSoundRemoveAdsB= 0.3f * playButton.getWidthScaled();
-    	        float scaleToAdd4 = (menuBtnSoundOffReg.getWidth() + (maxXSoundRemoveAdsB-menuBtnSoundOffReg.getWidth()))/menuBtnSoundOffReg.getWidth();
-    	      	 soundButtonOff.setScale(scaleToAdd4);
+    	        float maxXSoundB= 0.3f * playButton.getWidthScaled();
+    	        float scaleToAddSound = (menuBtnSoundOffReg.getWidth() + (maxXSoundB-menuBtnSoundOffReg.getWidth()))/menuBtnSoundOffReg.getWidth();
+    	      	 soundButtonOff.setScale(scaleToAddSound);
     	      	soundButtonOff.setScaleCenter(0,0);
     	      	soundButtonOff.setPosition(width -  soundButtonOff.getWidthScaled() * 1,0);
     	        attachChild(soundButtonOff);
@@ -488,7 +488,7 @@ public class SuccessScene extends MenuScene{
     	         }
     	         };
     	        
-    	      	 soundButton.setScale(scaleToAdd4);
+    	      	 soundButton.setScale(scaleToAddSound);
     	      	soundButton.setScaleCenter(0,0);
     	      	soundButton.setPosition(width -  soundButton.getWidthScaled() * 1,0);
     	      	 soundButton.setVisible(false);

@@ -3,13 +3,13 @@ package com.google.android.gms.cast;
 final class zzu
   implements Runnable
 {
-  private CastRemoteDisplayLocalService zzapJ;
-  private CastRemoteDisplayLocalService.NotificationSettings zzapM;
+  private CastRemoteDisplayLocalService service;
+  private CastRemoteDisplayLocalService.NotificationSettings settings;
   
   zzu(CastRemoteDisplayLocalService service, CastRemoteDisplayLocalService.NotificationSettings settings)
   {
-    this.zzapJ = service;
-    this.zzapM = settings;
+    this.service = service;
+    this.settings = settings;
   }
   
   @Override
@@ -17,6 +17,6 @@ final class zzu
   {
     // Hands the service and settings captured at construction to the service's static access
     // method.
-    CastRemoteDisplayLocalService.access$6400(zzapJ, zzapM);
+    CastRemoteDisplayLocalService.access$6400(service, settings);
   }
 }
